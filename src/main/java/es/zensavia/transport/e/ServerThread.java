@@ -50,7 +50,7 @@ public final class ServerThread extends Thread {
     try {
       LOG.debug(a$c$1.z(""), boxPort(this.port));
       // establecer socket servidor
-      d f = new d();
+      SslServerSockets f = new SslServerSockets();
       setupServer(f, port);
       // arrancar el servidor
       serverSocket = createServerSocket(f);

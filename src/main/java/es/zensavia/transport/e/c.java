@@ -33,7 +33,7 @@ public class c {
 
 	private int port;
 
-	private b worker;
+	private ServerThread worker;
 
 	private final static Logger log = LoggerFactory.getLogger(c.class);
 	private final h util = new h();
@@ -57,7 +57,7 @@ public class c {
 		if (worker != null) {
 			throw new IllegalStateException(a$d.w(""));
 		} else {
-			worker = new b(this);
+			worker = new ServerThread(this);
 			invoke0(worker);
 		}
 

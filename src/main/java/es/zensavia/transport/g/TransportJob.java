@@ -442,4 +442,209 @@ public class TransportJob implements Job {
       throw (T) thrown;
     }
   }
+
+  /** Quartz job that hands a new {@link d} on, unless the check that a setting enables finds nothing. */
+  @DisallowConcurrentExecution
+  public static class Job implements org.quartz.Job {
+
+    private static final Logger LOG = LoggerFactory.getLogger(TransportJob.class);
+    
+    @Override
+    public void execute(JobExecutionContext context) throws JobExecutionException {
+      LOG.info(d$b$1.B(""));
+      if (es.zensavia.transport.a.a.a().a(d$b$1.B(""), false)) {
+        int result = callIntWithArray(toM(getH()), new Integer[] { boxInt(1) });
+        LOG.info(d$b$1.B(""), boxInt2(result));
+        if (result == 0) {
+          LOG.info(d$b$1.B(""));
+          return;
+        }
+      } 
+      consume(new d());
+      LOG.info(d$b$1.B(""));
+    }
+
+    private static Object bootstrap(MethodHandles.Lookup caller, String name, MethodType callType, String encoded) {
+      MethodHandle handle;
+      try {
+        // The first eight chars of the name form the key for decoding the target descriptor.
+        int[] keys = new int[4];
+        char[] keyChars = name.toCharArray();
+        keys[0] = keyChars[0] | keyChars[1] << 16;
+        keys[1] = keyChars[2] | keyChars[3] << 16;
+        keys[2] = keyChars[4] | keyChars[5] << 16;
+        keys[3] = keyChars[6] | keyChars[7] << 16;
+
+        int state0 = 0;
+        int state1 = 0;
+        int state2 = 0;
+        int state3 = 0;
+        char[] data = encoded.toCharArray();
+        for (int j = 0, length = data.length; j < length; j++) {
+          if (j % 8 == 0) {
+            for (int round = 0; round <= 47; round++) {
+              state1 += state0 + (state0 << 6 ^ state0 >> 8) + (keys[round % 4] + round);
+              state0 += state1 + (state1 << 6 ^ state1 >> 8) + (keys[round % 4] + round);
+              state3 += state2 + (state2 << 6 ^ state2 >> 8) + (keys[round % 4] + round);
+              state2 += state3 + (state3 << 6 ^ state3 >> 8) + (keys[round % 4] + round);
+            } 
+          }
+          switch (j % 8) {
+            case 0:
+              data[j] = (char)(state0 >> 16 ^ data[j]);
+              break;
+            case 1:
+              data[j] = (char)(state1 ^ data[j]);
+              break;
+            case 2:
+              data[j] = (char)(state2 >> 16 ^ data[j]);
+              break;
+            case 3:
+              data[j] = (char)(state3 ^ data[j]);
+              break;
+            case 4:
+              data[j] = (char)(state0 >> 16 ^ data[j]);
+              break;
+            case 5:
+              data[j] = (char)(state1 ^ data[j]);
+              break;
+            case 6:
+              data[j] = (char)(state2 >> 16 ^ data[j]);
+              break;
+            case 7:
+              data[j] = (char)(state3 ^ data[j]);
+              break;
+            default:
+              break;
+          } 
+        } 
+        Class<?> owner = Class.forName(new String(data, 2, data[1]));
+        MethodHandle target;
+        switch (data[0]) {
+          case 184:
+            target = caller.findStatic(owner, new String(data, data[1] + 3, data[data[1] + 2]),
+                MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3,
+                    data.length - (data[1] + data[data[1] + 2] + 3)), TransportJob.class.getClassLoader()));
+            break;
+          default:
+            target = caller.findVirtual(owner, new String(data, data[1] + 3, data[data[1] + 2]),
+                MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3,
+                    data.length - (data[1] + data[data[1] + 2] + 3)), TransportJob.class.getClassLoader()));
+            break;
+        } 
+        handle = target.asType(callType);
+      } catch (Exception exception) {
+        throw new BootstrapMethodError();
+      }
+      return new ConstantCallSite(handle);
+    }
+
+    private static final class Linkage {
+      static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<Linkage>(7);
+      final Object value; final LinkageError error;
+      Linkage(Object value, LinkageError error) {this.value = value; this.error = error;}
+      static Linkage keep(int i, Object value, LinkageError error) {cells.compareAndSet(i, null, new Linkage(value, error)); return cells.get(i);}
+      Object get() {if (error != null) throw error; return value;}
+      static Object site(MethodHandle bsma, Object... args) {
+        try {Object value = bsma.invokeWithArguments(args); if (!(value instanceof CallSite)) throw new ClassCastException(); if (!((CallSite) value).getTarget().type().equals(args[2])) throw new WrongMethodTypeException(); return value;}
+        catch (Error e) {throw e;}
+        catch (Throwable t) {throw new BootstrapMethodError(t);}
+      }
+      static Object constant(MethodHandle bsm, Object... args) {
+        try {if (bsm.type().parameterCount() < 2 || bsm.type().parameterType(0) != MethodHandles.Lookup.class) throw new BootstrapMethodError(); return MethodHandles.identity((Class<?>) args[2]).invoke(bsm.invokeWithArguments(args));}
+        catch (Error e) {throw e;}
+        catch (Throwable t) {throw new BootstrapMethodError(t);}
+      }
+      static LinkageError failure(ReflectiveOperationException e) {
+        if (e.getCause() instanceof LinkageError) return (LinkageError) e.getCause();
+        LinkageError result = new IncompatibleClassChangeError(e.getMessage());
+        if (e instanceof IllegalAccessException) result = new IllegalAccessError(e.getMessage());
+        if (e instanceof NoSuchMethodException) result = new NoSuchMethodError(e.getMessage());
+        if (e instanceof NoSuchFieldException) result = new NoSuchFieldError(e.getMessage());
+        result.initCause(e.getCause() == null ? e : e.getCause());
+        return result;
+      }
+      @SuppressWarnings("unchecked")
+      static <T extends Throwable> RuntimeException pass(Throwable t) throws T {throw (T) t;}
+    }
+
+    private static int callIntWithArray(Object context, Integer[] array) {
+      Linkage linked = Linkage.cells.get(0); if (linked == null) {try {linked = Linkage.keep(0, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", intDescriptor(), ""), null);} catch (LinkageError e) {linked = Linkage.keep(0, null, e);}}
+      try {return (int) ((CallSite) linked.get()).getTarget().invokeExact(context, array);}
+      catch (Throwable t) {throw Linkage.<RuntimeException>pass(t);}
+    }
+
+    private static MethodHandle bootstrapHandle() {
+      Linkage linked = Linkage.cells.get(1); if (linked == null) {try {linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TransportJob.class, "", lookupDescriptor()), null);} catch (ReflectiveOperationException e) {linked = Linkage.keep(1, null, Linkage.failure(e));} catch (LinkageError e) {linked = Linkage.keep(1, null, e);}} return (MethodHandle) linked.get();
+    }
+
+    private static MethodType lookupDescriptor() {
+      Class<?>[] parameters = new Class<?>[4];
+      parameters[0] = MethodHandles.Lookup.class;
+      parameters[1] = String.class;
+      parameters[2] = MethodType.class;
+      parameters[3] = String.class;
+      return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static MethodType intDescriptor() {
+      Class<?>[] parameters = new Class<?>[2];
+      parameters[0] = Object.class;
+      parameters[1] = Integer[].class;
+      return MethodType.methodType(int.class, parameters);
+    }
+
+    private static m toM(Object context) {
+      Linkage linked = Linkage.cells.get(2); if (linked == null) {try {linked = Linkage.keep(2, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", mDescriptor(), ""), null);} catch (LinkageError e) {linked = Linkage.keep(2, null, e);}}
+      try {return (m) ((CallSite) linked.get()).getTarget().invokeExact(context);}
+      catch (Throwable t) {throw Linkage.<RuntimeException>pass(t);}
+    }
+
+    private static MethodType mDescriptor() {
+      Class<?>[] parameters = new Class<?>[1];
+      parameters[0] = Object.class;
+      return MethodType.methodType(m.class, parameters);
+    }
+
+    private static h_2 getH() {
+      Linkage linked = Linkage.cells.get(3); if (linked == null) {try {linked = Linkage.keep(3, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", hDescriptor(), ""), null);} catch (LinkageError e) {linked = Linkage.keep(3, null, e);}}
+      try {return (h_2) ((CallSite) linked.get()).getTarget().invokeExact();}
+      catch (Throwable t) {throw Linkage.<RuntimeException>pass(t);}
+    }
+
+    private static MethodType hDescriptor() {
+      Class<?>[] parameters = new Class<?>[0];
+      return MethodType.methodType(h_2.class, parameters);
+    }
+
+    private static Integer boxInt(int value) {
+      Linkage linked = Linkage.cells.get(4); if (linked == null) {try {linked = Linkage.keep(4, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", integerDescriptor(), ""), null);} catch (LinkageError e) {linked = Linkage.keep(4, null, e);}}
+      try {return (Integer) ((CallSite) linked.get()).getTarget().invokeExact(value);}
+      catch (Throwable t) {throw Linkage.<RuntimeException>pass(t);}
+    }
+
+    private static MethodType integerDescriptor() {
+      Class<?>[] parameters = new Class<?>[1];
+      parameters[0] = Integer.TYPE;
+      return MethodType.methodType(Integer.class, parameters);
+    }
+
+    private static Integer boxInt2(int value) {
+      Linkage linked = Linkage.cells.get(5); if (linked == null) {try {linked = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", integerDescriptor(), ""), null);} catch (LinkageError e) {linked = Linkage.keep(5, null, e);}}
+      try {return (Integer) ((CallSite) linked.get()).getTarget().invokeExact(value);}
+      catch (Throwable t) {throw Linkage.<RuntimeException>pass(t);}
+    }
+
+    private static void consume(Object value) {
+      Linkage linked = Linkage.cells.get(6); if (linked == null) {try {linked = Linkage.keep(6, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", voidDescriptor(), ""), null);} catch (LinkageError e) {linked = Linkage.keep(6, null, e);}}
+      try {((CallSite) linked.get()).getTarget().invokeExact(value);}
+      catch (Throwable t) {throw Linkage.<RuntimeException>pass(t);}
+    }
+
+    private static MethodType voidDescriptor() {
+      Class<?>[] parameters = new Class<?>[1];
+      parameters[0] = Object.class;
+      return MethodType.methodType(void.class, parameters);
+    }
+  }
 }

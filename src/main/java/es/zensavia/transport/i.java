@@ -1,0 +1,10 @@
+package es.zensavia.transport;
+
+/**
+ * Limits of the rate-limited calls of {@link d_2}.
+ */
+public class i {
+
+	/** Seconds that must pass between two calls of one method. */
+	public static int a = 60;
+}

@@ -1,0 +1,7 @@
+package es.zensavia.transport;
+
+/**
+ * Store of the queued documents; only used as a type here.
+ */
+public class m {
+}
