@@ -54,7 +54,7 @@ public class b {
 			keyStore.load(in, password);
 			return keyStore;
 		} catch (IOException | GeneralSecurityException e) {
-			LOG.warn("No se pudo abrir el almacén {}", file, e);
+			LOG.warn("No se pudo abrir el almacén {}: {}", file, e.getMessage());
 			return null;
 		}
 	}
