@@ -24,20 +24,20 @@ public class b {
 	private static b instance;
 
 	private final File file;
-	private final KeyStore store;
 	private String alias;
+	private X509Certificate certificate;
 
 	private b() {
 		final a config = a.a();
 		file = new File(config.getString("transport.keystore", "transport.p12"));
-		final String password = config.getString("transport.keystore.password", "");
-		store = open(password.toCharArray());
+		final KeyStore store = open(config.getString("transport.keystore.password", "").toCharArray());
 		try {
-			if (store != null && store.aliases().hasMoreElements()) {
+			if (store != null && store.size() > 0) {
 				alias = store.aliases().nextElement();
+				certificate = (X509Certificate) store.getCertificate(alias);
 			}
 		} catch (GeneralSecurityException e) {
-			LOG.warn("No se pudo leer el alias de {}", file, e);
+			LOG.warn("No se pudo leer el certificado de {}", file, e);
 		}
 	}
 
@@ -66,12 +66,7 @@ public class b {
 
 	/** Certificado del transporte. */
 	public X509Certificate d() {
-		try {
-			return alias == null ? null : (X509Certificate) store.getCertificate(alias);
-		} catch (GeneralSecurityException e) {
-			LOG.warn("No se pudo leer el certificado {}", alias, e);
-			return null;
-		}
+		return certificate;
 	}
 
 	/** Indica si el fichero del almacén existe. */
