@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -72,6 +73,7 @@ public final class ServerThread extends Thread {
           startHandler(h);
         } else {
           LOG.error(a$c$1.z(""), addr);
+          IOUtils.closeQuietly(s);
         }
       }
     } catch (SocketException e) {
