@@ -81,7 +81,10 @@ public class d {
                 LOG.info(b$e.M(""));
                 ArrayOfFileInfo filesToDownload = uploadService.getFilesToDownload();
                 List<FileInfo> fileInfoList = filesToDownload.getFileInfo();
-                while (!fileInfoList.isEmpty()) {
+                // Повторяем выборку, пока в прошлой закрыт хотя бы один файл
+                boolean filesClosed = true;
+                while (filesClosed && !fileInfoList.isEmpty()) {
+                    filesClosed = false;
                     //Выводим только число полученных документов, а не весь набор
                     LOG.debug(b$e.M(""), site1(fileInfoList.size()));
                     for (FileInfo fileInfo : fileInfoList) {
@@ -178,6 +181,7 @@ public class d {
                                         LOG.debug(b$e.M(""), fileInfoRecord.b());
                                 }
                                 uploadService.closeFile(fileId);
+                                filesClosed = true;
                                 LOG.debug(b$e.M(""), fileId);
                                 deleteArchiveFile(replyId);
                                 deleteTransportFile(tmpFile);
