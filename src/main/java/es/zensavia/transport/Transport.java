@@ -26,18 +26,18 @@ public final class Transport {
 	private static final Logger LOG = LoggerFactory.getLogger(Transport.class);
 
 	/** Código de salida del programa. */
-	public static int a_2 = 0;
+	public static int exitStatus = 0;
 
 	/** Aviso del listener: un String cuando escucha, la IOException cuando no. */
-	public static final BlockingQueue<Object> b_2 = new LinkedBlockingQueue<>();
+	public static final BlockingQueue<Object> listenerStatus = new LinkedBlockingQueue<>();
 
 	public static void main(final String[] args) throws Exception {
 		TransportConfig.initialize();
 		final a config = a.a();
 
 		new es.zensavia.transport.e.c(config.a("control.port", 8192)).start();
-		if (b_2.take() instanceof IOException) {
-			a_2 = 1;
+		if (listenerStatus.take() instanceof IOException) {
+			exitStatus = 1;
 			new Timer().schedule(new TransportTask(), 0);
 			return;
 		}

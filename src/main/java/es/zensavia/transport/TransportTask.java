@@ -11,8 +11,8 @@ final class TransportTask extends TimerTask {
 	 */
 	@Override
 	public final void run() {
-		printError(System.err, toText(appendCode(new StringBuilder(e$Transport$a.q("")), Transport.a_2))); //$NON-NLS-1$
-        exit(runtime(), Transport.a_2);
+		printError(System.err, toText(appendCode(new StringBuilder(e$Transport$a.q("")), Transport.exitStatus))); //$NON-NLS-1$
+        exit(runtime(), Transport.exitStatus);
 	}
 
 	private static Object KB(java.lang.invoke.MethodHandles.Lookup lookup, String key, java.lang.invoke.MethodType type, String encoded) {

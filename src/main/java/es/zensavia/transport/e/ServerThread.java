@@ -57,7 +57,7 @@ public final class ServerThread extends Thread {
       serverSocket = createServerSocket(f);
       // indicar que el cliente puede conectar
       final String arranque = a$c$1.z("");
-      Transport.b_2.offer(arranque);
+      Transport.listenerStatus.offer(arranque);
       // bucle de escucha
       // termina con shutdown() o cuando close() cierra el socket
       a h;
@@ -78,10 +78,10 @@ public final class ServerThread extends Thread {
       }
     } catch (SocketException e) {
       LOG.debug(a$c$1.z(""), describe(e));
-      Transport.b_2.offer(e);
+      Transport.listenerStatus.offer(e);
     } catch (IOException e) {
       LOG.error(a$c$1.z(""), e);
-      Transport.b_2.offer(e);
+      Transport.listenerStatus.offer(e);
     }
   }
 
