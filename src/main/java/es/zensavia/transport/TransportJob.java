@@ -268,7 +268,7 @@ public class TransportJob implements Job {
 		    String keyName = null;
 		    log.debug(e$Transport$a.q(""));
 		    // Picks the key entry that matches the document type
-		    switch (j$1.a_2[f.b(docType) - 1]) {
+		    switch (j$1.kindCases[f.b(docType) - 1]) {
 		    case 1:
 		        keyName = configuration.a(e$Transport$a.q(""));
 		        break;

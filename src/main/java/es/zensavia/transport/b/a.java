@@ -23,7 +23,7 @@ import org.apache.commons.io.IOUtils;
 import org.slf4j.LoggerFactory;
 
 public class a {
-    public static String a_2;
+    public static String secondUrlArg;
     private static String firstUrlArg;
     private static String thirdUrlArg;
     private static String urlFormat;
@@ -35,7 +35,7 @@ public class a {
     static {
         LoggerFactory.getLogger(a.class);
         a.firstUrlArg = a$a.J("");
-        a.a_2 = a$a.J("");
+        a.secondUrlArg = a$a.J("");
         a.thirdUrlArg = a$a.J("");
         a.urlFormat = a$a.J("");
         a.verifyHostname = true;
@@ -55,7 +55,7 @@ public class a {
     // Writes the request body in three parts and returns the response text; any status other than 200 fails.
     public final String a(final String content, final String first, final String second) throws IOException {
         try {
-            String address = (this.endpoint != null) ? this.endpoint : site0(a.urlFormat, new Object[] { a.firstUrlArg, a.a_2, a.thirdUrlArg });
+            String address = (this.endpoint != null) ? this.endpoint : site0(a.urlFormat, new Object[] { a.firstUrlArg, a.secondUrlArg, a.thirdUrlArg });
             final String boundary = site1(site2());
             final String lineEnd = a$a$1.j("");
             final HttpURLConnection connection = (HttpURLConnection)site3(new URL(address));
