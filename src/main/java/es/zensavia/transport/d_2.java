@@ -22,7 +22,7 @@ public class d_2 {
 	private static final Map<String, Date> lastCalls;
 	static {
 		lastCalls = new HashMap<>();
-		final String[] methods = f.a;
+		final String[] methods = f.methods;
 		for (int index = 0; index < 7; index++) {
 			final String method = methods[index];
 			lastCalls.put(keyOf(method), new Date(0));
@@ -33,7 +33,7 @@ public class d_2 {
 
 	private static volatile Date cutoff = null;
 
-	// Rejects a repeated call of the same method made before i.a seconds have passed.
+	// Rejects a repeated call of the same method made before i.secondsBetweenCalls seconds have passed.
 	public static void a(final String method) {
 		final Date last = lastCalls.get(lookupKey(method));
 		LOG.debug(e$Transport.M(""), method, last);
@@ -45,15 +45,15 @@ public class d_2 {
 
 		final long elapsed = (nowMillis(now) - lastMillis(last)) / 1000;
 		LOG.debug(e$Transport.M(""),
-				new Object[] { method, boxElapsed(elapsed), boxLimit(i.a) });
-		if (elapsed < i.a) {
-			LOG.warn(e$Transport.M(""), method, boxDelta(i.a - elapsed));
+				new Object[] { method, boxElapsed(elapsed), boxLimit(i.secondsBetweenCalls) });
+		if (elapsed < i.secondsBetweenCalls) {
+			LOG.warn(e$Transport.M(""), method, boxDelta(i.secondsBetweenCalls - elapsed));
 			throw new IllegalStateException(
 					finishLast(appendSuffix(appendNumber(appendMiddle(
 							appendSubject(new StringBuilder(e$Transport.M("")),
 									method),
 							e$Transport.M("")),
-							i.a - elapsed), e$Transport.M(""))));
+							i.secondsBetweenCalls - elapsed), e$Transport.M(""))));
 		}
 		lastCalls.put(storeKey(method), now);
 	}
@@ -71,13 +71,13 @@ public class d_2 {
 			return;
 		}
 		final long minutes = (millisOf(date) - cutoffMillis(cutoff)) / 1000 / 60;
-		if (minutes > a.a) {
+		if (minutes > a.minutesPastCutoff) {
 			throw new IllegalStateException(
 					finishCutoff(appendText(appendInt(appendMarker(
 							appendCutoff(new StringBuilder(e$Transport.M("")),
 									cutoff),
 							e$Transport.M("")),
-							a.a), e$Transport.M(""))));
+							a.minutesPastCutoff), e$Transport.M(""))));
 
 		}
 	}

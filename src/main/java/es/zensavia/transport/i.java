@@ -6,5 +6,5 @@ package es.zensavia.transport;
 public class i {
 
 	/** Seconds that must pass between two calls of one method. */
-	public static int a = 60;
+	public static int secondsBetweenCalls = 60;
 }

@@ -6,5 +6,5 @@ package es.zensavia.transport.f;
 public class a {
 
 	/** Minutes allowed past the cutoff date. */
-	public static int a = 0;
+	public static int minutesPastCutoff = 0;
 }

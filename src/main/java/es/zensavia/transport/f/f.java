@@ -8,7 +8,7 @@ import es.zensavia.transport.e$Transport;
 public class f {
 
 	/** The methods whose calls {@code d_2} rate-limits. */
-	public static String[] a = { e$Transport.M(""), e$Transport.M(""), e$Transport.M(""), e$Transport.M(""),
+	public static String[] methods = { e$Transport.M(""), e$Transport.M(""), e$Transport.M(""), e$Transport.M(""),
 			e$Transport.M(""), e$Transport.M(""), e$Transport.M("") };
 
 	/**
