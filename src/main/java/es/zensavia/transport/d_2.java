@@ -23,7 +23,7 @@ public class d_2 {
 	static {
 		lastCalls = new HashMap<>();
 		final String[] methods = f.methods;
-		for (int index = 0; index < 7; index++) {
+		for (int index = 0; index < methods.length; index++) {
 			final String method = methods[index];
 			lastCalls.put(keyOf(method), new Date(0));
 		}
