@@ -84,20 +84,20 @@ public class TransportJob implements Job {
             log.error(e$Transport.M(""), e);
         }
 
-        final f_2 em2 = site6(site7());
+        final f_2 emf = site6(site7());
         try {
 
-            final List<Long> docsFileStorage = site8(em2, new Integer[]{site9(8)});
+            final List<Long> docsFileStorage = site8(emf, new Integer[]{site9(8)});
             if (!docsFileStorage.isEmpty()) {
                 log.info(e$Transport.M(""), site10(docsFileStorage.size()));
-                sendBatchFromF(docsFileStorage, em2);
+                sendBatchFromF(docsFileStorage, emf);
                 log.info(e$Transport.M(""));
             }
 
-            final List<Long> docsFileStorageZeroRetry = site11(em2, new Integer[]{site12(0)});
+            final List<Long> docsFileStorageZeroRetry = site11(emf, new Integer[]{site12(0)});
             if (!docsFileStorageZeroRetry.isEmpty()) {
                 log.info(e$Transport.M(""), site13(docsFileStorageZeroRetry.size()));
-                sendBatchFromF(docsFileStorageZeroRetry, em2);
+                sendBatchFromF(docsFileStorageZeroRetry, emf);
                 log.info(e$Transport.M(""));
             }
         }
@@ -129,8 +129,8 @@ public class TransportJob implements Job {
         final a configuration = a.a();
         final String provider = configuration.getString(e$Transport.M(""));
 
-        final es.zensavia.transport.b.a BC = new es.zensavia.transport.b.a();
-        site20(BC, provider);
+        final es.zensavia.transport.b.a encryptor = new es.zensavia.transport.b.a();
+        site20(encryptor, provider);
 
         for (final Long id : documentsToTransport) {
             final k document = site21(em, site22(id));
@@ -145,7 +145,7 @@ public class TransportJob implements Job {
                 final byte[] publicKey = document.a();
 
                 final String payload = new String(payloadBytes, StandardCharsets.UTF_8);
-                final String encrypted = site23(BC, payload, channel, c.b(publicKey));
+                final String encrypted = site23(encryptor, payload, channel, c.b(publicKey));
                 log.debug(e$Transport.M(""), payload, encrypted);
 
                 retryCounter = 2;
@@ -290,18 +290,18 @@ public class TransportJob implements Job {
     }
 
     private void sendBatchFromF(final List<Long> documentsToTransport, final f_2 emf) throws ConfigurationException {
-        int coutAttempts;
+        int retryCounter;
         final a configuration = a.a();
         final String provider = configuration.getString(e$Transport.M(""));
 
-        final es.zensavia.transport.b.a bCseP = new es.zensavia.transport.b.a();
-        site57(bCseP, provider);
+        final es.zensavia.transport.b.a encryptor = new es.zensavia.transport.b.a();
+        site57(encryptor, provider);
 
         log.debug(e$Transport.M(""));
 
-        for (final Long idd : documentsToTransport) {
+        for (final Long id : documentsToTransport) {
 
-            final d document = site58(emf, idd);
+            final d document = site58(emf, id);
             String status;
             try {
 
@@ -314,29 +314,29 @@ public class TransportJob implements Job {
                 final Map<String, String> docMetadata = new HashMap<>();
                 docMetadata.put(e$Transport.M(""), yearDocs);
                 send(channel, docType, publicKey, docMetadata);
-                coutAttempts = 1;
+                retryCounter = 1;
                 status = e$Transport.M("");
 
             }
             catch (final IOException ioe) {
                 log.error(e$Transport.M(""), ioe);
-                coutAttempts = 8;
+                retryCounter = 8;
                 status = site60(ioe);
 
             }
             catch (final ParserConfigurationException | TransformerException pce) {
                 log.error(e$Transport.M(""), pce);
-                coutAttempts = 9;
+                retryCounter = 9;
                 status = site61(pce);
             }
 
             catch (final Exception e) {
                 log.error(site62(site63(new StringBuilder(e$Transport.M("")), document)), e);
-                coutAttempts = 10;
+                retryCounter = 10;
                 status = site64(e);
             }
-            if (coutAttempts > 0) {
-                site65(emf, document, coutAttempts, site66(status, StandardCharsets.UTF_8));
+            if (retryCounter > 0) {
+                site65(emf, document, retryCounter, site66(status, StandardCharsets.UTF_8));
             }
         }
         log.debug(e$Transport.M(""));
