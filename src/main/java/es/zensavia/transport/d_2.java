@@ -82,8 +82,8 @@ public class d_2 {
 		}
 	}
 
-	public static Date a(final m projectId) {
-		return dateFor(projectId, new Integer[] { boxEight(8), boxZero(0) });
+	public static Date a(final m em) {
+		return dateFor(em, new Integer[] { boxEight(8), boxZero(0) });
 	}
 
 	public static void b() throws IllegalStateException {

@@ -34,16 +34,16 @@ public class TransportJob implements Job {
   public void execute(JobExecutionContext context) throws JobExecutionException {
     log.info(d$b$1.B(""));
     try {
-      h_2 h = getH();
-      m m = getM(h);
+      h_2 transportHolder = getH();
+      m em = getM(transportHolder);
       log.debug(d$b$1.B(""), boxCount(count));
-      process(m, count);
-      f_2 f = getF(h);
-      computeCount(f, count);
+      process(em, count);
+      f_2 emf = getF(transportHolder);
+      computeCount(emf, count);
       if (enabled) {
         log.debug(d$b$1.B(""));
-        apply(h, d$b$1.B(""));
-        applyAgain(h, d$b$1.B(""));
+        apply(transportHolder, d$b$1.B(""));
+        applyAgain(transportHolder, d$b$1.B(""));
       }
       log.info(d$b$1.B(""));
     } catch (Throwable t) {
