@@ -51,29 +51,29 @@ public final class ServerThread extends Thread {
     try {
       LOG.debug(a$c$1.z(""), boxPort(this.port));
       // establecer socket servidor
-      SslServerSockets f = new SslServerSockets();
-      setupServer(f, port);
+      SslServerSockets sockets = new SslServerSockets();
+      setupServer(sockets, port);
       // arrancar el servidor
-      serverSocket = createServerSocket(f);
+      serverSocket = createServerSocket(sockets);
       // indicar que el cliente puede conectar
       final String arranque = a$c$1.z("");
       Transport.listenerStatus.offer(arranque);
       // bucle de escucha
       // termina con shutdown() o cuando close() cierra el socket
-      a h;
-      Socket s;
+      a handler;
+      Socket socket;
       InetAddress addr;
       while (running) {
         // recibir conexión entrante
-        s = accept(serverSocket);
-        addr = remoteAddress(s);
+        socket = accept(serverSocket);
+        addr = remoteAddress(socket);
         if (isAllowed(addr)) {
           // gestionarla (en thread)
-          h = new a(s, config);
-          startHandler(h);
+          handler = new a(socket, config);
+          startHandler(handler);
         } else {
           LOG.error(a$c$1.z(""), addr);
-          IOUtils.closeQuietly(s);
+          IOUtils.closeQuietly(socket);
         }
       }
     } catch (SocketException e) {

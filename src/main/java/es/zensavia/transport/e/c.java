@@ -88,13 +88,13 @@ public class c {
 	 * 
 	 * @param standardOutput
 	 *                          PrintStream para enviar datos a la salida estándar
-	 * @param       chunkedStream
+	 * @param       socket
 	 *                          Socket de conexión con un cliente
 	 * @throws IOException
 	 *                             excepción producida por problemas de
 	 *                             intercambio de datos
 	 */
-	final void connect(final PrintStream standardOutput, final Socket chunkedStream) throws IOException {
+	final void connect(final PrintStream standardOutput, final Socket socket) throws IOException {
 
 		log.info(a$c$1.z(""));
 		invoke3(worker);
@@ -103,7 +103,7 @@ public class c {
 			invoke4(standardOutput, a$c$1.z(""));
 			invoke5(standardOutput);
 
-			invoke6(chunkedStream);
+			invoke6(socket);
 
 			invoke7(worker);
 
