@@ -47,13 +47,13 @@ public class WebServer extends AbstractService {
 	private static boolean enabled = true;
 
 	/**
-	 * Habilita la seguridad.
+	 * Habilita la seguridad del segundo contexto.
 	 */
-	private static boolean secureContext1 = true;
+	private static boolean secureSecondEndPoint = true;
 	/**
-	 * Habilita la seguridad.
+	 * Habilita la seguridad del primer contexto.
 	 */
-	private static boolean secureContext = true;
+	private static boolean secureFirstEndPoint = true;
 
 	/**
 	 * Servidor.
@@ -106,16 +106,16 @@ public class WebServer extends AbstractService {
 		if(path1BundledWar && config.containsKey(AbstractService$AbstractService.o(""))) {
 			warLoc = config.getString(AbstractService$AbstractService.o(""));
 		}
-		WebAppContext endPoint1 = new WebAppContext();
-		endPoint1.setContextPath(AbstractService$AbstractService.o(""));
-		endPoint1.setWar(warLoc);
+		WebAppContext firstEndPoint = new WebAppContext();
+		firstEndPoint.setContextPath(AbstractService$AbstractService.o(""));
+		firstEndPoint.setWar(warLoc);
 
-		if(secureContext) {
-			configureSecurity(endPoint1);
+		if(secureFirstEndPoint) {
+			configureSecurity(firstEndPoint);
 		}
 
 		if (StringUtils.isNotBlank(allowedOrigin)) {
-			endPoint1.addFilter(new FilterHolder(new CrossOriginFilter()) {{
+			firstEndPoint.addFilter(new FilterHolder(new CrossOriginFilter()) {{
 						setInitParameter(AbstractService$AbstractService.o(""), allowedOrigin);
 						setInitParameter(AbstractService$AbstractService.o(""),
 								AbstractService$AbstractService.o(""));
@@ -124,10 +124,10 @@ public class WebServer extends AbstractService {
 					dispatcherTypes(DispatcherType.class));
 		}
 
-		contexts.addHandler(endPoint1);
+		contexts.addHandler(firstEndPoint);
 
-		WebAppContext endPoint = new WebAppContext();
-		endPoint.setContextPath(AbstractService$AbstractService.o(""));
+		WebAppContext secondEndPoint = new WebAppContext();
+		secondEndPoint.setContextPath(AbstractService$AbstractService.o(""));
 
 		war = resolvePath2(path, new String[]{AbstractService$AbstractService.o(""), AbstractService$AbstractService.o("")});
 		war = war.normalize();
@@ -137,12 +137,12 @@ public class WebServer extends AbstractService {
 		if(path1BundledWar && config.containsKey(AbstractService$AbstractService.o(""))) {
 			warLoc = config.getString(AbstractService$AbstractService.o(""));
 		}
-		if(secureContext1) {
-			configureSecurity(endPoint);
+		if(secureSecondEndPoint) {
+			configureSecurity(secondEndPoint);
 		}
-		endPoint.setWar(warLoc);
+		secondEndPoint.setWar(warLoc);
 		if (StringUtils.isNotBlank(allowedOrigin)) {
-			endPoint.addFilter(new FilterHolder(new CrossOriginFilter()) {{
+			secondEndPoint.addFilter(new FilterHolder(new CrossOriginFilter()) {{
 						setInitParameter(AbstractService$AbstractService.o(""), allowedOrigin);
 						setInitParameter(AbstractService$AbstractService.o(""),
 								AbstractService$AbstractService.o(""));
@@ -150,7 +150,7 @@ public class WebServer extends AbstractService {
 					AbstractService$AbstractService.o(""),
 					dispatcherTypes2(DispatcherType.class));
 		}
-		contexts.addHandler(endPoint);
+		contexts.addHandler(secondEndPoint);
 
 		RequestLogHandler requestLogHandler = new RequestLogHandler();
 
