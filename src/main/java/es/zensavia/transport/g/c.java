@@ -34,7 +34,7 @@ public class c implements Job{
         if (es.zensavia.transport.a.a.a().a(b$e.M(""),false)){
             int resultCode = invokeIntWithArray(resolveM(resolveH()), new Integer[]{boxConstant(1)});
             LOGGER.info(b$e.M(""), boxValue(resultCode));
-            if (!(resultCode != 0)){
+            if (resultCode == 0){
                 LOGGER.info(b$e.M(""));
                 LOGGER.info(b$e.M(""));
                 return;
