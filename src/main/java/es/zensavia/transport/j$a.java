@@ -21,9 +21,9 @@ public final class j$a implements a {
     if (!transportCheck.c()) {
       return false;
     }
-    String string = es.zensavia.transport.a.a.a().getString(e$Transport$a.q(""));
+    String password = es.zensavia.transport.a.a.a().getString(e$Transport$a.q(""));
     j$a.secondLogger().debug(e$Transport$a.q(""));
-    return transportCheck.a(string);
+    return transportCheck.a(password);
   }
 
   // Decodes owner class, member name and descriptor from string2 (keyed by string) and links a constant call site.
