@@ -157,10 +157,10 @@ public class d {
                                                 handler, rCode, site24(xmlData, StandardCharsets.UTF_8));
 
                                         String targetFileName = site25(site26(new StringBuilder(b$e.M("")), handlerId));
-                                        File f = FileUtils.getFile(site27(dataFile), targetFileName);
+                                        File targetFile = FileUtils.getFile(site27(dataFile), targetFileName);
 
-                                        FileUtils.copyFile(dataFile, f);
-                                        LOG.info(b$e.M(""), site28(f));
+                                        FileUtils.copyFile(dataFile, targetFile);
+                                        LOG.info(b$e.M(""), site28(targetFile));
                                     }
 
                                 } else if (site29(fileInfoRecord.b())) {
